@@ -43,7 +43,7 @@ public class blockMech extends BukkitRunnable {
 		return false;
 	}
 
-	@SuppressWarnings("deprecation")
+	@SuppressWarnings({ "deprecation", "unchecked" })
 	private void onDeath(FallingBlock block) {
 		FallingBlock entity = block;
 		String getBlock = String.valueOf(entity.getBlockId()) + ":" + String.valueOf(entity.getBlockData());
@@ -71,8 +71,8 @@ public class blockMech extends BukkitRunnable {
 			entity.getWorld().spawnParticle(Particle.SMOKE_NORMAL, entity.getLocation().getX(),
 					entity.getLocation().getY(), entity.getLocation().getZ(), 5, 0.05, 0.05, 0.05, 0.15);
 
-			List<String> drops = plugin.getConfig().getList("BlockData." + getBlock + ".drops");
-			List<String> cmds = plugin.getConfig().getList("BlockData." + getBlock + ".commands");
+			List<String> drops = (List<String>) plugin.getConfig().getList("BlockData." + getBlock + ".drops");
+			List<String> cmds = (List<String>) plugin.getConfig().getList("BlockData." + getBlock + ".commands");
 			if (drops != null && drops.size() > 0) {
 				for (String s : drops) {
 					if (s.contains(" -> ")) {
