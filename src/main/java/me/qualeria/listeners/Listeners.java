@@ -188,8 +188,12 @@ public class Listeners implements Listener {
 						net.minecraft.server.v1_12_R1.EntitySlime nmsSlime = ((CraftSlime) slime).getHandle();
 						if (slime.isInsideVehicle() && lb.summonedSlimes.containsKey(nmsSlime)) {
 
-							if (slime.getVehicle() != null && slime.getVehicle() instanceof Silverfish) {
-								Silverfish fish = (Silverfish) slime.getVehicle();
+							Entity foot = slime.getVehicle();
+							while (foot.getVehicle() != null) {
+								foot = foot.getVehicle();
+							}
+							if (foot instanceof Silverfish) {
+								Silverfish fish = (Silverfish) foot;
 
 								if (lb.summonedFish.contains(fish)) {
 									Vector dir = fish.getLocation().getDirection();
@@ -197,7 +201,7 @@ public class Listeners implements Listener {
 
 									fish.setVelocity(vec);
 
-									if (fish.getHealth() - event.getDamage() >= 0) {
+									if (fish.getHealth() - event.getDamage() > 0) {
 										fish.setHealth(fish.getHealth() - event.getDamage());
 									} else {
 

@@ -106,7 +106,6 @@ public class blockMech extends BukkitRunnable {
 						String[] parts = s.split(" -> ");
 						if (listeners.getKilled.containsKey(entity)) {
 							parts[0] = parts[0].replace("%player%", listeners.getKilled.get(entity));
-							listeners.getKilled.remove(entity);
 							if (randomize) {
 								parts[1] = parts[1].replace("%", "");
 								double chance = Double.valueOf(parts[1]);
@@ -121,6 +120,7 @@ public class blockMech extends BukkitRunnable {
 					}
 
 				}
+				listeners.getKilled.remove(entity);
 			}
 			if (exp != 0) {
 				ExperienceOrb orb = (ExperienceOrb) entity.getWorld().spawn(entity.getLocation(), ExperienceOrb.class);
