@@ -8,10 +8,11 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import net.minecraft.server.v1_12_R1.GenericAttributes;
 
 import org.bukkit.block.Block;
 import org.bukkit.command.CommandSender;
@@ -131,7 +132,7 @@ public class Server {
 			strike(steve, nearest(words[1]), Double.parseDouble(words[2]));
 		} else if (words[0].equals("bite")) {
 			LivingEntity silverfish = nearest("silverfish");
-			strike(silverfish, steve, silverfish.attribute("generic.attackDamage", 1));
+			strike(silverfish, steve, silverfish.attribute(GenericAttributes.ATTACK_DAMAGE, 1));
 		} else if (words[0].equals("burn")) {
 			for (Entity entity : world.getEntities()) {
 				EntityCombustEvent event = new EntityCombustEvent(entity, 8);
@@ -154,7 +155,7 @@ public class Server {
 		} else if (words[0].equals("list")) {
 			for (Entity entity : world.getEntities()) {
 				log(entity + " at " + entity.getLocation() + (entity instanceof LivingEntity ? " health " + ((LivingEntity) entity).getHealth() + "/"
-						+ ((LivingEntity) entity).attribute("generic.maxHealth", 20) : "") + (entity.isInsideVehicle() ? " riding " + entity.getVehicle() : ""));
+						+ ((LivingEntity) entity).attribute(GenericAttributes.maxHealth, 20) : "") + (entity.isInsideVehicle() ? " riding " + entity.getVehicle() : ""));
 			}
 		} else {
 			log("unknown: " + line);

@@ -1,10 +1,5 @@
-/* Stand-in (stubs/) for Bukkit's CommandSender; as it stands, the console's. */
+/* Stand-in (stubs/) for Bukkit's CommandSender: Steve or the console. */
 package org.bukkit.command;
 
-import org.bukkit.Server;
-
 public interface CommandSender {
-	default void sendMessage(String message) { Server.log("console: " + message); }
-
-	default boolean hasPermission(String permission) { return true; }
 }

@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import me.qualeria.blocks.Main;
+import net.minecraft.server.v1_12_R1.GenericAttributes;
 
 import org.bukkit.GameMode;
 import org.bukkit.Material;
@@ -77,7 +78,7 @@ public class LivingBlocksTest {
 	public void enableWritesTheDefaultConfigAndReadsTheBlockList() throws Exception {
 		start(null);
 		assertTrue(out.toString().contains("[LivingBlocks] Enabled!"));
-		assertEquals(new String(Files.readAllBytes(Paths.get("src/main/resources/config.yml"))),
+		assertEquals(new String(Files.readAllBytes(Paths.get("classes/config.yml"))),
 				new String(Files.readAllBytes(Paths.get("plugins/LivingBlocks/config.yml"))));
 		assertEquals(Arrays.asList(0), ((Main) server.plugin).Blocks.get(Material.BEDROCK));
 	}
@@ -96,7 +97,7 @@ public class LivingBlocksTest {
 		assertTrue(run("/blocks summon 1 2").contains("Successfully summoned, 2 Living Blocks!"));
 		assertEquals(2, all("Silverfish").size());
 		assertEquals(20, fish().getHealth(), 0);
-		assertEquals(4, fish().attribute("generic.attackDamage", 0), 0);
+		assertEquals(4, fish().attribute(GenericAttributes.ATTACK_DAMAGE, 0), 0);
 		assertEquals(Material.STONE, ((FallingBlock) fish().getPassenger()).getMaterial());
 		assertTrue(run("/blocks summon 264 1").contains("isn't a block id!"));
 		assertEquals(2, all("Silverfish").size());
