@@ -72,11 +72,11 @@ public class Server {
 	public void start() throws ReflectiveOperationException {
 		Map<String, Object> description = new Yaml().load(getClass().getClassLoader().getResourceAsStream("plugin.yml"));
 		Map<String, Map<String, List<String>>> declared = (Map<String, Map<String, List<String>>>) description.get("commands");
-		for (String name : declared.keySet()) {
+		for (Map.Entry<String, Map<String, List<String>>> entry : declared.entrySet()) {
 			PluginCommand command = new PluginCommand();
-			commands.put(name, command);
-			if (declared.get(name) != null && declared.get(name).get("aliases") != null) {
-				for (String alias : declared.get(name).get("aliases")) {
+			commands.put(entry.getKey(), command);
+			if (entry.getValue() != null && entry.getValue().get("aliases") != null) {
+				for (String alias : entry.getValue().get("aliases")) {
 					commands.put(alias, command);
 				}
 			}
