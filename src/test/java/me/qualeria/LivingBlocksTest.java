@@ -32,7 +32,7 @@ public class LivingBlocksTest {
 			+ "  '1:0': {chance: 100%, health: 20, strength: 4, randomize: true, exp: 7, dropBlock: 0%,\n"
 			+ "    drops: ['4 -> 100%', '264 -> 0%'], commands: ['say %player% one -> 100%', 'say %player% two -> 100%']}\n"
 			+ "  '2:0': {chance: 100%, health: 10, strength: 1, randomize: false, exp: 0, dropBlock: 100%, drops: [], commands: []}\n"
-			+ "  '3:0': {chance: 100%, health: 10, strength: 1}\n";
+			+ "  '3:0': {chance: 100%, health: 10, strength: 1}\n  '4:0': {health: 10, strength: 1}\n";
 
 	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 	private Server server;
@@ -158,6 +158,12 @@ public class LivingBlocksTest {
 		assertTrue(alive.contains("FLAME particles"));
 		assertFalse(alive.contains("dropped"));
 		assertEquals(20, fish().getHealth(), 0);
+		assertFalse(run("break 4").contains("Could not pass"));
+		start(CONFIG.replace("{chance: 100%, health: 20", "{chance: 50%, health: 20"));
+		for (int i = 0; i < 400; i++) {
+			run("break 1");
+		}
+		assertTrue(all("Silverfish").size() > 150);
 	}
 
 	@Test
@@ -198,7 +204,13 @@ public class LivingBlocksTest {
 		assertTrue(death.contains("console: say Steve one\n"));
 		assertTrue(death.contains("console: say Steve two\n"));
 		assertTrue(death.contains("dropped 1 COBBLESTONE:0"));
-		assertTrue(death.contains("holds 7 xp"));
+		assertEquals(2, death.split("holds 7 xp", -1).length);
+		run("/blocks summon 1 1");
+		fish().getPassenger().leaveVehicle();
+		run("wait 3");
+		assertTrue(all("Silverfish").isEmpty());
+		run("/blocks summon 4 1", "/blocks summon 7 60", "/blocks clear");
+		assertTrue(run("wait 200").contains("lands as a BEDROCK:0 block"));
 	}
 
 	@Test

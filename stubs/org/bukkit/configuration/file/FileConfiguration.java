@@ -34,6 +34,6 @@ public class FileConfiguration {
 	public boolean contains(String path) { return get(path) != null; }
 	public boolean getBoolean(String path) { return Boolean.TRUE.equals(get(path)); }
 	public int getInt(String path) { return get(path) instanceof Number ? ((Number) get(path)).intValue() : 0; }
-	public String getString(String path) { return get(path) == null ? null : get(path).toString(); }
+	public String getString(String path, String def) { return get(path) == null ? def : get(path).toString(); }
 	public List<?> getList(String path) { return get(path) instanceof List ? (List<?>) get(path) : null; }
 }

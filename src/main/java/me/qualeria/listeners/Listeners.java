@@ -61,7 +61,7 @@ public class Listeners implements Listener {
 	private double getBlockChance(String getBlock, Block block) {
 
 		if (plugin.getConfig().contains("BlockData." + getBlock)) {
-			String percent = plugin.getConfig().getString("BlockData." + getBlock + ".chance");
+			String percent = plugin.getConfig().getString("BlockData." + getBlock + ".chance", String.valueOf(defaultBlockChance));
 			percent = percent.replace("%", "");
 			return Double.valueOf(percent);
 
@@ -146,15 +146,13 @@ public class Listeners implements Listener {
 						materialData.setData(block.getData());
 						item.setData(materialData);
 
-						if (returnChance(chance)) {
-							lb.summonBlock(block.getLocation(), item, player, health, strength);
-							event.getBlock().setType(Material.AIR);
+						lb.summonBlock(block.getLocation(), item, player, health, strength);
+						event.getBlock().setType(Material.AIR);
 
-							block.getWorld().playSound(block.getLocation(), Sound.ENTITY_GENERIC_EXPLODE, 1f, 0f);
+						block.getWorld().playSound(block.getLocation(), Sound.ENTITY_GENERIC_EXPLODE, 1f, 0f);
 
-							block.getWorld().spawnParticle(Particle.EXPLOSION_NORMAL, block.getLocation().getX(), block.getLocation().getY(), block.getLocation().getZ(), 5, 0.05, 0.05, 0.05, 0.15);
-							block.getWorld().spawnParticle(Particle.FLAME, block.getLocation().getX(), block.getLocation().getY(), block.getLocation().getZ(), 5, 0.05, 0.05, 0.05, 0.15);
-						}
+						block.getWorld().spawnParticle(Particle.EXPLOSION_NORMAL, block.getLocation().getX(), block.getLocation().getY(), block.getLocation().getZ(), 5, 0.05, 0.05, 0.05, 0.15);
+						block.getWorld().spawnParticle(Particle.FLAME, block.getLocation().getX(), block.getLocation().getY(), block.getLocation().getZ(), 5, 0.05, 0.05, 0.05, 0.15);
 					}
 				} // returnchanceEnd
 

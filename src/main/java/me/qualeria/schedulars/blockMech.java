@@ -53,7 +53,7 @@ public class blockMech extends BukkitRunnable {
 		if (plugin.getConfig().contains("BlockData." + getBlock)) {
 			boolean randomize = plugin.getConfig().getBoolean("BlockData." + getBlock + ".randomize");
 			exp = plugin.getConfig().getInt("BlockData." + getBlock + ".exp");
-			String dropChance = plugin.getConfig().getString("BlockData." + getBlock + ".dropBlock");
+			String dropChance = plugin.getConfig().getString("BlockData." + getBlock + ".dropBlock", String.valueOf(percent));
 			dropChance = dropChance.replace("%", "");
 			percent = Double.valueOf(dropChance);
 
@@ -122,10 +122,6 @@ public class blockMech extends BukkitRunnable {
 				}
 				listeners.getKilled.remove(entity);
 			}
-			if (exp != 0) {
-				ExperienceOrb orb = (ExperienceOrb) entity.getWorld().spawn(entity.getLocation(), ExperienceOrb.class);
-				orb.setExperience(exp);
-			}
 		}
 
 		if (!returnChance(percent)) {
@@ -143,6 +139,7 @@ public class blockMech extends BukkitRunnable {
 				orb.setExperience(exp);
 			}
 			entity.setGravity(true);
+			return;
 		}
 		entity.remove();
 	}
@@ -151,7 +148,7 @@ public class blockMech extends BukkitRunnable {
 		for (Silverfish silver : lb.getSilverfishes()) {
 			if (silver.hasPotionEffect(PotionEffectType.INVISIBILITY) && silver.isSilent()
 					&& silver.getPassenger() != null) {
-				if (silver.getPassenger() instanceof FallingBlock) {
+				if (!(silver.getPassenger() instanceof FallingBlock)) {
 					silver.remove();
 				}
 			} else {

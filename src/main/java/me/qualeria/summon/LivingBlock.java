@@ -94,6 +94,7 @@ public class LivingBlock {
 		getLivingEntity.put(entityBlock, entity);
 		getItemStack.put(entityBlock, block);
 		getDamage.put(entityBlock, damage);
+		getSilverfish.put(entityBlock, silver);
 		summonedFish.add(silver);
 		return silver;
 	}
