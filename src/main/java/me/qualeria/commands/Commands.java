@@ -156,10 +156,10 @@ public class Commands implements CommandExecutor {
 									int strength = 1;
 									for (int c = 0; c < amount; c++) {
 										if (plugin.getConfig().contains("BlockData." + getBlock + ".health")) {
-											health = (int) plugin.getConfig().getInt("BlockData." + getBlock + ".health");
+											health = plugin.getConfig().getInt("BlockData." + getBlock + ".health");
 										}
 										if (plugin.getConfig().contains("BlockData." + getBlock + ".strength")) {
-											strength = (int) plugin.getConfig().getInt("BlockData." + getBlock + ".strength");
+											strength = plugin.getConfig().getInt("BlockData." + getBlock + ".strength");
 										}
 										Silverfish silver = lb.summonBlock(frontlocation, blocktype, player, health, strength);
 										silver.setVelocity(vec);

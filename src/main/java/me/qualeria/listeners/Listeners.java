@@ -75,7 +75,7 @@ public class Listeners implements Listener {
 	private int getBlockStrength(String getBlock, Block block) {
 
 		if (plugin.getConfig().contains("BlockData." + getBlock)) {
-			return (int) plugin.getConfig().getInt("BlockData." + getBlock + ".strength");
+			return plugin.getConfig().getInt("BlockData." + getBlock + ".strength");
 
 		}
 
@@ -87,7 +87,7 @@ public class Listeners implements Listener {
 	private float getBlockHealth(String getBlock, Block block) {
 
 		if (plugin.getConfig().contains("BlockData." + getBlock)) {
-			return (int) plugin.getConfig().getInt("BlockData." + getBlock + ".health");
+			return plugin.getConfig().getInt("BlockData." + getBlock + ".health");
 
 		}
 

@@ -60,7 +60,7 @@ public class blockMech extends BukkitRunnable {
 			if (returnChance(percent)) {
 				entity.setGravity(true);
 				if (exp != 0) {
-					ExperienceOrb orb = (ExperienceOrb) entity.getWorld().spawn(entity.getLocation(),
+					ExperienceOrb orb = entity.getWorld().spawn(entity.getLocation(),
 							ExperienceOrb.class);
 					orb.setExperience(exp);
 				}
@@ -130,12 +130,12 @@ public class blockMech extends BukkitRunnable {
 			entity.getWorld().spawnParticle(Particle.SMOKE_LARGE, entity.getLocation().getX(),
 					entity.getLocation().getY(), entity.getLocation().getZ(), 5, 0.01, 0.01, 0.01);
 			if (exp != 0) {
-				ExperienceOrb orb = (ExperienceOrb) entity.getWorld().spawn(entity.getLocation(), ExperienceOrb.class);
+				ExperienceOrb orb = entity.getWorld().spawn(entity.getLocation(), ExperienceOrb.class);
 				orb.setExperience(exp);
 			}
 		} else {
 			if (exp != 0) {
-				ExperienceOrb orb = (ExperienceOrb) entity.getWorld().spawn(entity.getLocation(), ExperienceOrb.class);
+				ExperienceOrb orb = entity.getWorld().spawn(entity.getLocation(), ExperienceOrb.class);
 				orb.setExperience(exp);
 			}
 			entity.setGravity(true);

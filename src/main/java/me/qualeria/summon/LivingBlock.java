@@ -39,7 +39,7 @@ public class LivingBlock {
 	@SuppressWarnings("deprecation")
 	public Silverfish summonBlock(Location loc, ItemStack block, LivingEntity entity, float health, double damage) {
 
-		Silverfish silver = (Silverfish) loc.getWorld().spawn(loc, Silverfish.class);
+		Silverfish silver = loc.getWorld().spawn(loc, Silverfish.class);
 		silver.setRemoveWhenFarAway(true);
 		silver.setSilent(true);
 		silver.setCollidable(false);
@@ -56,7 +56,7 @@ public class LivingBlock {
 		entityBlock.setFallDistance(-1);
 		silver.addPassenger(entityBlock);
 
-		ArmorStand as = (ArmorStand) loc.getWorld().spawn(loc2, ArmorStand.class);
+		ArmorStand as = loc.getWorld().spawn(loc2, ArmorStand.class);
 		as.setCollidable(false);
 		as.setInvulnerable(true);
 		as.setSmall(true);
@@ -65,7 +65,7 @@ public class LivingBlock {
 		as.setVisible(false);
 		entityBlock.addPassenger(as);
 
-		Slime slime = (Slime) loc.getWorld().spawn(loc2, Slime.class);
+		Slime slime = loc.getWorld().spawn(loc2, Slime.class);
 		slime.setCollidable(false);
 		slime.setAI(false);
 		slime.setSilent(true);
