@@ -44,8 +44,7 @@ public class blockMech extends BukkitRunnable {
 	}
 
 	@SuppressWarnings({ "deprecation", "unchecked" })
-	private void onDeath(FallingBlock block) {
-		FallingBlock entity = block;
+	private void onDeath(FallingBlock entity) {
 		String getBlock = String.valueOf(entity.getBlockId()) + ":" + String.valueOf(entity.getBlockData());
 		int exp = 0;
 		double percent = 25;
@@ -155,11 +154,10 @@ public class blockMech extends BukkitRunnable {
 				silver.remove();
 			}
 		}
-		for (FallingBlock b : lb.summonedBlocks) {
-			FallingBlock block = b;
+		for (FallingBlock block : lb.summonedBlocks) {
 			if (block.isInsideVehicle()) {
 				block.setFireTicks(0);
-				((CraftFallingBlock) b).getHandle().ticksLived = 1;
+				((CraftFallingBlock) block).getHandle().ticksLived = 1;
 			} else {
 				if (block.getPassenger() != null && block.getPassenger() instanceof ArmorStand) {
 					ArmorStand as = (ArmorStand) block.getPassenger();
@@ -168,8 +166,8 @@ public class blockMech extends BukkitRunnable {
 						as.remove();
 					}
 				}
-				lb.summonedBlocks.remove(b);
-				onDeath(b);
+				lb.summonedBlocks.remove(block);
+				onDeath(block);
 				break;
 			}
 		}
