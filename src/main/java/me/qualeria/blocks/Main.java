@@ -38,9 +38,9 @@ public class Main extends JavaPlugin {
 	@SuppressWarnings("deprecation")
 	public void onEnable() {
 
-		File dir = new File(getDataFolder(), "config.yml");
+		File configFile = new File(getDataFolder(), "config.yml");
 
-		if (!dir.exists()) {
+		if (!configFile.exists()) {
 
 			System.out.println(ChatColor.YELLOW + "No Config Found! Generating a new one...");
 			saveDefaultConfig();
@@ -67,13 +67,13 @@ public class Main extends JavaPlugin {
 				if (entity instanceof Silverfish) {
 					Silverfish silver = (Silverfish) entity;
 
-					for (Entity fish : silver.getPassengers()) {
-						if (fish instanceof FallingBlock) {
+					for (Entity passenger : silver.getPassengers()) {
+						if (passenger instanceof FallingBlock) {
 
 							silver.remove();
-							fish.getPassenger().getPassenger().remove();
-							fish.getPassenger().remove();
-							fish.remove();
+							passenger.getPassenger().getPassenger().remove();
+							passenger.getPassenger().remove();
+							passenger.remove();
 							break;
 						}
 					}

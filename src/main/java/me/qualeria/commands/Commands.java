@@ -64,8 +64,8 @@ public class Commands implements CommandExecutor {
 										if (entity instanceof Silverfish) {
 											Silverfish silver = (Silverfish) entity;
 
-											for (Entity fish : silver.getPassengers()) {
-												if (fish instanceof FallingBlock) {
+											for (Entity passenger : silver.getPassengers()) {
+												if (passenger instanceof FallingBlock) {
 
 													silver.remove();
 													counter++;
@@ -98,8 +98,8 @@ public class Commands implements CommandExecutor {
 									if (e instanceof Silverfish) {
 										Silverfish silver = (Silverfish) e;
 
-										for (Entity fish : silver.getPassengers()) {
-											if (fish instanceof FallingBlock) {
+										for (Entity passenger : silver.getPassengers()) {
+											if (passenger instanceof FallingBlock) {
 
 												silver.remove();
 												counter++;
